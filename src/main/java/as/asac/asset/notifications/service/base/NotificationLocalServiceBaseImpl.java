@@ -472,12 +472,10 @@ public abstract class NotificationLocalServiceBaseImpl
 		return NotificationLocalService.class.getName();
 	}
 
-	@Override
 	protected Class<?> getModelClass() {
 		return Notification.class;
 	}
 
-	@Override
 	protected String getModelClassName() {
 		return Notification.class.getName();
 	}
