@@ -77,14 +77,14 @@ public class NotificationPortal {
 
 		registry.registerService(
 			CounterLocalService.class,
-			_proxy(
+			newProxy(
 				CounterLocalService.class,
 				(proxy, method, arguments) -> counters.merge(
 					(String)arguments[0], 1L, Long::sum)));
 
 		registry.registerService(
 			UserPersistence.class,
-			_proxy(
+			newProxy(
 				UserPersistence.class,
 				(proxy, method, arguments) -> {
 					User user = _users.get(arguments[0]);
@@ -103,7 +103,7 @@ public class NotificationPortal {
 
 		registry.registerService(
 			PersistedModelLocalServiceRegistry.class,
-			_proxy(
+			newProxy(
 				PersistedModelLocalServiceRegistry.class,
 				(proxy, method, arguments) -> {
 					if (method.getName().equals("register")) {
@@ -122,6 +122,8 @@ public class NotificationPortal {
 			new NotificationPersistenceImpl();
 
 		notificationPersistence.setDataSource(dataSource);
+
+		PortalDao.install(notificationPersistence);
 
 		registry.registerService(
 			NotificationPersistence.class, notificationPersistence);
@@ -157,7 +159,7 @@ public class NotificationPortal {
 	public void addUser(long userId, String fullName) {
 		_users.put(
 			userId,
-			_proxy(
+			newProxy(
 				User.class,
 				(proxy, method, arguments) -> method.getName().equals(
 					"getUserId") ? userId : fullName));
@@ -167,7 +169,7 @@ public class NotificationPortal {
 		return _notificationLocalService;
 	}
 
-	private static <T> T _proxy(
+	static <T> T newProxy(
 		Class<T> clazz, InvocationHandler invocationHandler) {
 
 		return clazz.cast(

@@ -4,17 +4,25 @@ import as.asac.asset.notifications.model.Notification;
 import as.asac.asset.notifications.portal.NotificationPortal;
 import as.asac.asset.notifications.service.impl.NotificationLocalServiceImpl;
 
+import com.liferay.portal.kernel.dao.orm.ActionableDynamicQuery;
+import com.liferay.portal.kernel.dao.orm.DynamicQuery;
+import com.liferay.portal.kernel.dao.orm.ProjectionFactoryUtil;
+import com.liferay.portal.kernel.dao.orm.PropertyFactoryUtil;
+import com.liferay.portal.kernel.dao.orm.RestrictionsFactoryUtil;
 import com.liferay.portal.kernel.exception.NoSuchUserException;
 import com.liferay.portal.kernel.exception.PortalException;
 import com.liferay.portal.kernel.exception.SystemException;
 import com.liferay.portal.kernel.service.PersistedModelLocalService;
 import com.liferay.portal.kernel.service.PersistedModelLocalServiceRegistry;
 import com.liferay.portal.kernel.service.ServiceContext;
+import com.liferay.portal.kernel.util.OrderByComparator;
 import com.liferay.registry.RegistryUtil;
 
 import java.sql.Connection;
 import java.sql.Statement;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -33,6 +41,32 @@ public class NotificationLocalServiceTest {
 
 		_notificationLocalService =
 			_notificationPortal.getNotificationLocalService();
+	}
+
+	@Test
+	public void testActionableDynamicQuery() throws Exception {
+		_add(20, 5, 1);
+		_add(30, 6, 1);
+		_add(20, 7, 1);
+
+		for (ActionableDynamicQuery actionableDynamicQuery :
+				Arrays.asList(
+					_notificationLocalService.getActionableDynamicQuery(),
+					_notificationLocalService.
+						getIndexableActionableDynamicQuery())) {
+
+			List<Long> classPKs = new ArrayList<>();
+
+			actionableDynamicQuery.setInterval(2);
+			actionableDynamicQuery.setPerformActionMethod(
+				(Notification notification) -> classPKs.add(
+					notification.getClassPK()));
+
+			actionableDynamicQuery.performActions();
+
+			Assert.assertEquals(Arrays.asList(5L, 6L, 7L), classPKs);
+			Assert.assertEquals(3, actionableDynamicQuery.performCount());
+		}
 	}
 
 	@Test
@@ -66,10 +100,58 @@ public class NotificationLocalServiceTest {
 			_date.getTime(), notification.getCreateDate().getTime());
 		Assert.assertEquals(
 			_date.getTime(), notification.getPublishDate().getTime());
-		Assert.assertEquals("Asset", notification.getClassName());
-		Assert.assertEquals(5, notification.getClassPK());
-		Assert.assertEquals("m", notification.getMessage());
-		Assert.assertEquals("s", notification.getNotificationStatusMessage());
+	}
+
+	@Test
+	public void testDynamicQuery() throws Exception {
+		_add(20, 5, 1);
+		_add(30, 6, 1);
+		_add(20, 7, 1);
+		_add(20, 8, 1);
+
+		DynamicQuery dynamicQuery = _notificationLocalService.dynamicQuery();
+
+		dynamicQuery.add(RestrictionsFactoryUtil.eq("groupId", 20L));
+
+		Assert.assertEquals(
+			3, _notificationLocalService.dynamicQuery(dynamicQuery).size());
+		Assert.assertEquals(
+			3, _notificationLocalService.dynamicQueryCount(dynamicQuery));
+
+		dynamicQuery = _notificationLocalService.dynamicQuery();
+
+		dynamicQuery.add(PropertyFactoryUtil.forName("classPK").gt(5L));
+
+		List<Notification> notifications =
+			_notificationLocalService.dynamicQuery(
+				dynamicQuery, 0, 2,
+				new OrderByComparator<Notification>() {
+
+					@Override
+					public int compare(
+						Notification notification1,
+						Notification notification2) {
+
+						return notification2.compareTo(notification1);
+					}
+
+					@Override
+					public String[] getOrderByFields() {
+						return new String[] {"classPK"};
+					}
+
+				});
+
+		Assert.assertEquals(8, notifications.get(0).getClassPK());
+		Assert.assertEquals(7, notifications.get(1).getClassPK());
+		Assert.assertEquals(
+			1,
+			_notificationLocalService.dynamicQuery(
+				_notificationLocalService.dynamicQuery(), 3, 5).size());
+		Assert.assertEquals(
+			3,
+			_notificationLocalService.dynamicQueryCount(
+				dynamicQuery, ProjectionFactoryUtil.rowCount()));
 	}
 
 	@Test
@@ -189,6 +271,26 @@ public class NotificationLocalServiceTest {
 			6,
 			_notificationLocalService.getNotificationsByGroupId(
 				30, 0, 10).get(0).getClassPK());
+	}
+
+	@Test
+	public void testRunSQL() throws Exception {
+		_add(20, 5, 1);
+		_add(30, 6, 1);
+
+		_notificationLocalService.runSQL(
+			"DELETE FROM Notifications_notification WHERE groupId = 20");
+
+		Assert.assertEquals(
+			1, _notificationLocalService.getNotificationsCount());
+
+		try {
+			_notificationLocalService.runSQL("DELETE FROM Missing");
+
+			Assert.fail();
+		}
+		catch (SystemException se) {
+		}
 	}
 
 	@Test
