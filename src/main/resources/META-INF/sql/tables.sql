@@ -1,4 +1,4 @@
-create table Notifications_notification (
+create table if not exists Notifications_notification (
 	notificationId BIGINT not null primary key,
 	groupId BIGINT,
 	companyId BIGINT,
