@@ -55,6 +55,8 @@ public class NotificationLocalServiceImpl extends
 			notificationPersistence.removeAll();
 		} catch (SystemException e) {
 			_log.error(e);
+
+			throw e;
 		}
 	}
 

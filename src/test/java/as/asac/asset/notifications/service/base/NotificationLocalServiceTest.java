@@ -173,7 +173,13 @@ public class NotificationLocalServiceTest {
 		Assert.assertEquals(
 			0, _notificationLocalService.countNotificationsByGroupId(20));
 
-		_notificationLocalService.deleteAll();
+		try {
+			_notificationLocalService.deleteAll();
+
+			Assert.fail();
+		}
+		catch (SystemException se) {
+		}
 
 		try {
 			_notificationLocalService.getNotificationsCount();
